@@ -164,7 +164,7 @@ public class CsvLayoutProcessor implements LayoutProcessor {
 		boolean valid = true;
 		for (EntryTO<?> entry : layout.getList()) {
 			if (entry.getIndex() != previousIndex + 1) {
-				logger.error(Messages.ENTRY_INVALID_INDEX.format(entry.getIndex(), layout.getFullName(), entry.getFullName()));				
+				logger.error(Messages.ENTRY_INVALID_INDEX.format(entry.getIndex(), entry.getFullName(), layout.getFullName()));				
 				valid = false;
 			}
 			previousIndex++;

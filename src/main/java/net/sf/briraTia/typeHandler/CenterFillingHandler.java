@@ -1,0 +1,23 @@
+package net.sf.briraTia.typeHandler;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * Pads and strips on both sides, for centered values.
+ */
+public class CenterFillingHandler
+	implements FillingHandler
+{
+	public void fill(StringBuffer buffer, String filler, int size)
+	{
+		buffer.replace(0, buffer.length(), StringUtils.center(buffer.toString(), size, filler));
+	}
+
+	public void strip(StringBuffer buffer, String filler)
+	{
+		if (!StringUtils.isEmpty(filler))
+		{
+			buffer.replace(0, buffer.length(), StringUtils.strip(buffer.toString(), filler));
+		}
+	}
+}
