@@ -18,14 +18,29 @@ public final class ConstantCatalog {
 	 */
 	public static final class XPathConstants {
 
+		/**
+		 * the aliases of a configuration
+		 */
 		public static final XPathExpression ALIASES = compile("/layoutConfig/aliases/alias");
+		/**
+		 * the masks of a configuration
+		 */
 		public static final XPathExpression MASKS = compile("/layoutConfig/masks/mask");
+		/**
+		 * the type handlers of a configuration
+		 */
 		public static final XPathExpression TYPE_HANDLERS = compile("/layoutConfig/typeHandlers/typeHandler");
+		/**
+		 * the defaults of a configuration
+		 */
 		public static final XPathExpression DEFAULTS = compile("/layoutConfig/defaults/default");
 		/**
 		 * the layout files listed by a configuration, and the layouts inside a layout file
 		 */
 		public static final XPathExpression LAYOUTS = compile("/layoutConfig/layouts/layout | /layouts/layout");
+		/**
+		 * the nameSpace of a layout file
+		 */
 		public static final XPathExpression NAME_SPACE = compile("/layouts/nameSpace");
 
 		private XPathConstants() {}

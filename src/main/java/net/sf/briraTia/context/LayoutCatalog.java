@@ -34,18 +34,30 @@ public class LayoutCatalog {
 		return INSTANCE;
 	}
 
+	/**
+	 * Returns the aliases.
+	 */
 	public AliasCatalog getAliases() {
 		return aliases;
 	}
 
+	/**
+	 * Returns the masks.
+	 */
 	public MaskCatalog getMasks() {
 		return masks;
 	}
 
+	/**
+	 * Returns the type handlers by type.
+	 */
 	public PluginCatalog getPlugins() {
 		return plugins;
 	}
 
+	/**
+	 * Returns the defaults by type.
+	 */
 	public MapDefaultProvider getDefaults() {
 		return defaults;
 	}

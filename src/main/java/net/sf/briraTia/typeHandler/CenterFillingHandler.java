@@ -8,11 +8,17 @@ import org.apache.commons.lang.StringUtils;
 public class CenterFillingHandler
 	implements FillingHandler
 {
+	/**
+	 * @see FillingHandler#fill(StringBuffer, String, int)
+	 */
 	public void fill(StringBuffer buffer, String filler, int size)
 	{
 		buffer.replace(0, buffer.length(), StringUtils.center(buffer.toString(), size, filler));
 	}
 
+	/**
+	 * @see FillingHandler#strip(StringBuffer, String)
+	 */
 	public void strip(StringBuffer buffer, String filler)
 	{
 		if (!StringUtils.isEmpty(filler))
