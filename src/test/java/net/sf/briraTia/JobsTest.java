@@ -69,7 +69,8 @@ public class JobsTest {
 	public void loadsTheConfiguration() throws Exception {
 		LayoutCatalog catalog = LayoutCatalog.getInstance();
 		assertEquals(Arrays.asList("fixed.person", "fixed.person:2", "fixed.phone", "fixed.contact", "fixed.base",
-				"fixed.derived", "csv.person"), new ArrayList<String>(catalog.getLayouts().keySet()));
+				"fixed.derived", "fixed.strict", "fixed.loose", "csv.person", "csv.quoted"),
+				new ArrayList<String>(catalog.getLayouts().keySet()));
 		assertEquals(Person.class.getName(), catalog.getLayout("fixed.person").getClassType());
 		assertEquals("[0-9]*", catalog.getMasks().getMask("fixed", "digits").getPattern().pattern());
 		ListTO<?> phones = (ListTO<?>) catalog.getLayout("fixed.contact").getList().get(1);

@@ -176,10 +176,11 @@ public class CsvLayoutProcessor implements LayoutProcessor {
 	}
 
 	private String[] tokenize(Reader registro) throws LayoutException {
-		// Uses the same separator default as createLine, so a formatted line can be parsed back.
+		// Uses the same separator and wrapper defaults as createLine, so a formatted line can be parsed back.
 		char separator = StringUtils.isEmpty(layout.getSeparator()) ? ';' : layout.getSeparator().charAt(0);
+		char wrapper = StringUtils.isEmpty(layout.getWrapper()) ? '"' : layout.getWrapper().charAt(0);
 		@SuppressWarnings("resource")
-		CSVReader reader = new CSVReader(registro, separator);
+		CSVReader reader = new CSVReader(registro, separator, wrapper);
 		try {
 			return reader.readNext();
 		} catch (IOException e) {

@@ -21,9 +21,9 @@ public class LayoutTO extends BaseNameSpaceTO implements Serializable {
     private String classType;
 
     /**
-     * Stays null until set; null is distinct from false here.
+     * False unless the layout's ignoreNonClassParameter attribute says otherwise.
      */
-    private Boolean ignoreNonClassParameter;
+    private Boolean ignoreNonClassParameter = Boolean.FALSE;
 
     private String extendsFrom;
 

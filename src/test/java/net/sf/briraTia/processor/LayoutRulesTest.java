@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import net.sf.briraTia.Person;
 import net.sf.briraTia.build.ConfigBuilder;
 import net.sf.briraTia.to.EntryTO;
 import net.sf.briraTia.to.ItemTO;
@@ -58,12 +59,26 @@ public class LayoutRulesTest {
 	}
 
 	@Test
-	public void validatesCsvIndexesAndFieldCount() throws Exception {
+	public void readsCsvWithTheWrapperAndValidatesIndexesAndFieldCount() throws Exception {
+		LayoutProcessor quoted = processor("csv", "quoted", null);
+		assertEquals("'Zoe';'7';'Main St'", quoted.format(new Person("Zoe", "7", "Main St")));
+		Person person = quoted.parse(new StringReader("'Max';'42';'Elm Rd'"), null);
+		assertEquals(Arrays.asList("Max", "42", "Elm Rd"),
+				Arrays.asList(person.getName(), person.getCode(), person.getAddress().getStreet()));
 		assertFails("Layout fixed.person is not valid for processor " + CsvLayoutProcessor.class.getName() + ".",
 				() -> new ProcessorBuilder().getProcessorFor(name("fixed", "person", null), CsvLayoutProcessor.class));
 		LayoutProcessor processor = processor("csv", "person", null);
 		assertFails("Layout csv.person has more entries than the line has fields.",
 				() -> processor.parse(new StringReader("Ana,42"), null));
+	}
+
+	@Test
+	public void rejectsEntriesTheClassLacksUnlessIgnored() throws Exception {
+		assertFails("Layout fixed.strict (ignoreNonClassParameter=false) has entry extra, which class "
+				+ Person.class.getName() + " has no property for.",
+				() -> processor("fixed", "strict", null).parse(new StringReader("Kim   xyz"), null));
+		Person person = processor("fixed", "loose", null).parse(new StringReader("Kim   xyz"), null);
+		assertEquals("Kim", person.getName());
 	}
 
 	private static LayoutTO layout(int secondIndex, String secondFiller, int secondSize) {
