@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FilterReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,6 +28,7 @@ import net.sf.briraTia.to.BaseNameSpaceTO;
 import net.sf.briraTia.to.ListTO;
 import net.sf.briraTia.util.file.BuildFile;
 import net.sf.briraTia.util.file.DataGenerator;
+import net.sf.briraTia.util.reflection.PropertySetter;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -91,7 +95,10 @@ public class JobsTest {
 	@Test
 	public void formatsAndParsesFixedWidthMapsAndBeans() throws Exception {
 		LayoutProcessor processor = processor("fixed", "person", null);
-		assertEquals("Ana   ***42Main    ", processor.format(new Person("Ana", "42", "Main")));
+		Person ana = new Person("Ana", "42", "Main");
+		ana.setNicknames(Arrays.asList("Al", null));
+		assertEquals("Ana   ***42Main    ", processor.format(ana));
+		assertEquals(ana.getNicknames(), PropertySetter.parseObject(ana).get("nicknames"));
 		assertEquals("Bo    00000        ", processor.format(map("name", "Bo")));
 
 		Person person = processor.parse(new StringReader("Ana   ***42Main    "), null);
@@ -100,6 +107,16 @@ public class JobsTest {
 		assertEquals("Main", person.getAddress().getStreet());
 		assertEquals(map("name", "Bo", "code", "00000", "address.street", ""),
 				processor.parse(new StringReader("Bo    00000        ")));
+		// A reader that gives one character a call, and a record cut short.
+		Reader slow = new FilterReader(new StringReader("Bo    00000Elm     ")) {
+			@Override
+			public int read(char[] buffer, int offset, int length) throws IOException {
+				return super.read(buffer, offset, Math.min(length, 1));
+			}
+		};
+		assertEquals(map("name", "Bo", "code", "00000", "address.street", "Elm"), processor.parse(slow));
+		assertEquals(map("name", "Bo", "code", "00000", "address.street", "El"),
+				processor.parse(new StringReader("Bo    00000El")));
 	}
 
 	@Test
@@ -121,7 +138,7 @@ public class JobsTest {
 		Map<String, Object> contact = map("name", "Bo", "phones", Arrays.asList(map("number", "1234"), map("number", "5678")),
 				"faxes", Collections.singletonList(map("number", "9999")));
 		String line = processor.format(contact);
-		assertEquals("Bo   123456789999    ", line);
+		assertEquals("Bo   123456789999****", line);
 		assertEquals(contact, processor.parse(new StringReader(line)));
 	}
 

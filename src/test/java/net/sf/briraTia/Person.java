@@ -16,6 +16,7 @@ public class Person {
 	private String name;
 	private String code;
 	private Address address;
+	private List<String> nicknames;
 
 	public Person() {}
 
@@ -32,6 +33,8 @@ public class Person {
 	public void setCode(String code) { this.code = code; }
 	public Address getAddress() { return address; }
 	public void setAddress(Address address) { this.address = address; }
+	public List<String> getNicknames() { return nicknames; }
+	public void setNicknames(List<String> nicknames) { this.nicknames = nicknames; }
 
 	/** The nested bean. */
 	@ParsableBean

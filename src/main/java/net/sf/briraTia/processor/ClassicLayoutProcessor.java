@@ -51,12 +51,18 @@ public class ClassicLayoutProcessor implements LayoutProcessor {
 		// previous entry stopped. The TreeMap keeps keys sorted by name, not by position.
 		for (EntryTO<?> item : layout.getList()) {
 			char dados[] = new char[item.getSize()];
+			int read = 0;
 			try {
-				registro.read(dados, 0, item.getSize());				
+				// read may return fewer characters than asked, so it is repeated until the entry is
+				// full or the data ends; a short record keeps only the characters it has.
+				int count;
+				while (read < dados.length && (count = registro.read(dados, read, dados.length - read)) != -1) {
+					read += count;
+				}
 			} catch (IOException e) {
 				throw new LayoutException(ExceptionKey.LAYOUT_READ_DATA, new Object[] { item.getNameSufix() }, e);
 			}
-			dataMap.put(item.getNameSufix(), EntryProcessor.getInstance(item).parse(new String(dados)));
+			dataMap.put(item.getNameSufix(), EntryProcessor.getInstance(item).parse(new String(dados, 0, read)));
 		}
 		return dataMap;
 	}
@@ -87,12 +93,18 @@ public class ClassicLayoutProcessor implements LayoutProcessor {
 		
 		for (EntryTO<?> item : layout.getList()) {
 			char dados[] = new char[item.getSize()];
+			int read = 0;
 			try {
-				registro.read(dados, 0, item.getSize());
+				// read may return fewer characters than asked, so it is repeated until the entry is
+				// full or the data ends; a short record keeps only the characters it has.
+				int count;
+				while (read < dados.length && (count = registro.read(dados, read, dados.length - read)) != -1) {
+					read += count;
+				}
 			} catch (IOException e) {
 				throw new LayoutException(ExceptionKey.LAYOUT_READ_DATA, new Object[] { item.getNameSufix() }, e);
 			}
-			Object dado = EntryProcessor.getInstance(item).parse(new String(dados));
+			Object dado = EntryProcessor.getInstance(item).parse(new String(dados, 0, read));
 			// A null parse result leaves the property as it already was.
 			if (dado != null) {
 				try {

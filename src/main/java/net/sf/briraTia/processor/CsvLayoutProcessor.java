@@ -66,6 +66,9 @@ public class CsvLayoutProcessor implements LayoutProcessor {
 		Map<String, Object> dataMap = new TreeMap<String, Object>();
 		// Only the first CSV line available from the reader is consumed.
 		String[] tokens = tokenize(registro);
+		if (tokens == null || tokens.length < layout.getList().size()) {
+			throw new LayoutException(ExceptionKey.LAYOUT_TOO_MANY_ITEMS, new Object[] { layout.getFullName() });
+		}
 		for (EntryTO<?> item : layout.getList()) {
 			dataMap.put(item.getNameSufix(), 
 					EntryProcessor.getInstance(item).parse(tokens[item.getIndex()]));
@@ -94,9 +97,9 @@ public class CsvLayoutProcessor implements LayoutProcessor {
 		
 		String[] tokens = tokenize(registro);
 
-		// A line with fewer tokens than entries is rejected before any property is set. Extra
-		// trailing columns are ignored.
-		if (tokens.length < layout.getList().size()) {
+		// A missing line, or one with fewer tokens than entries, is rejected before any property is
+		// set. Extra trailing columns are ignored.
+		if (tokens == null || tokens.length < layout.getList().size()) {
 			throw new LayoutException(ExceptionKey.LAYOUT_TOO_MANY_ITEMS, new Object[] { layout.getFullName() });
 		}
 		for (EntryTO<?> item : layout.getList()) {

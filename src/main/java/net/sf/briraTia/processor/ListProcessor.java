@@ -45,7 +45,7 @@ public class ListProcessor extends EntryProcessor<ListTO< ? >> {
 			// setLength pads with '\0' characters, which are then replaced by the filler. For
 			// example, size 10 with 6 characters written gives 4 fillers.
 			buff.setLength(entry.getSize());
-			return buff.toString().replaceAll(Character.toString('\0'), entry.getFiller());
+			return buff.toString().replace(Character.toString('\0'), entry.getFiller());
 		}
 		return buff.toString();
 	}
@@ -57,9 +57,10 @@ public class ListProcessor extends EntryProcessor<ListTO< ? >> {
 		try {
 			list = (Collection) entry.getType().newInstance();		
 			// The data is cut into blocks the size of the associated layout. For example, entry
-			// size 30 with block size 10 gives blocks at 0, 10 and 20.
-			for (int i = 0; i < entry.getSize(); i += entry.getLayoutAssociation().getSize()) {
-				String block = data.substring(i, i + entry.getLayoutAssociation().getSize());
+			// size 30 with block size 10 gives blocks at 0, 10 and 20. Data cut short by the end of
+			// a record gives a shorter last block, and no block past its end.
+			for (int i = 0; i < entry.getSize() && i < data.length(); i += entry.getLayoutAssociation().getSize()) {
+				String block = data.substring(i, Math.min(i + entry.getLayoutAssociation().getSize(), data.length()));
 				// A block made only of filler counts as empty: it is skipped, or parsing stops if
 				// stopAtFirstFillerBlock is set.
 				if (hasOnlyFillers(block)) { 
@@ -92,9 +93,9 @@ public class ListProcessor extends EntryProcessor<ListTO< ? >> {
 	}
 
 	private boolean hasOnlyFillers(String block) {
-		// The filler is used as a regex fragment with a count of the block size. For example,
-		// filler " " with size 10 gives the pattern " {10}".
-		Pattern pattern = Pattern.compile(entry.getFiller() + "{" +
+		// The filler is quoted as a literal, with a count of the block size. For example, filler
+		// "*" with size 10 gives the pattern \Q*\E{10}.
+		Pattern pattern = Pattern.compile(Pattern.quote(entry.getFiller()) + "{" +
 		        entry.getLayoutAssociation().getSize()		
 				+ "}");
 		return pattern.matcher(block).matches();

@@ -27,9 +27,10 @@ public class ProcessorBuilder {
         if (layout == null) {
             throw new LayoutException(ExceptionKey.LAYOUT_NOT_FOUND, new Object[] { selector });
         }
-        // The layout's own processor class is used as is here, with no ClassicLayoutProcessor
-        // fallback.
-        return getProcessor(layout.getDefaultProcessor(), layout);
+        // Falls back to ClassicLayoutProcessor when the layout's default processor was set to
+        // null, as the name-based overload does.
+        return getProcessor(layout.getDefaultProcessor() != null ? layout.getDefaultProcessor()
+                : ClassicLayoutProcessor.class, layout);
     }
 
     public LayoutProcessor getProcessorFor(BaseNameSpaceTO layoutName)

@@ -52,7 +52,9 @@ public class LayoutRulesTest {
 	public void readsListBlocksUntilTheFirstFillerBlockUnlessTold() throws Exception {
 		LayoutProcessor processor = processor("fixed", "contact", null);
 		assertEquals(map("name", "Bo", "phones", Collections.emptyList(), "faxes", Arrays.asList(map("number", "5678"))),
-				processor.parse(new StringReader("Bo       1234    5678")));
+				processor.parse(new StringReader("Bo       1234****5678")));
+		assertEquals(map("name", "Bo", "phones", Arrays.asList(map("number", "1234")), "faxes", Collections.emptyList()),
+				processor.parse(new StringReader("Bo   1234")));
 		final List<?> three = Arrays.asList(map("number", "1"), map("number", "2"), map("number", "3"));
 		assertFails("Value \"1   2   3   \" is too long for entry fixed.phones.",
 				() -> processor.format(map("phones", three)));

@@ -9,6 +9,7 @@ import java.util.Set;
 
 import net.sf.briraTia.util.annotation.ParsableBean;
 
+import org.apache.commons.beanutils.ConvertUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 
 public class PropertySetter
@@ -94,8 +95,11 @@ public class PropertySetter
 				Collection<Object> col = (Collection<Object>) value;
 				Collection<Object> modified = new ArrayList<Object>();
 				
+				// Null elements and plain values, those with a converter such as strings and
+				// numbers, are kept as they are; other elements become maps.
 				for(Object innerVal : col)
-					modified.add( parseObject(innerVal) );
+					modified.add( innerVal == null || ConvertUtils.lookup(innerVal.getClass()) != null ?
+							innerVal : parseObject(innerVal) );
 				
 				retrn.put(e.getKey(), modified);
 			}
