@@ -66,9 +66,6 @@ public class CsvLayoutProcessor implements LayoutProcessor {
 		Map<String, Object> dataMap = new TreeMap<String, Object>();
 		// Only the first CSV line available from the reader is consumed.
 		String[] tokens = tokenize(registro);
-		if (tokens == null || tokens.length < layout.getList().size()) {
-			throw new LayoutException(ExceptionKey.LAYOUT_TOO_MANY_ITEMS, new Object[] { layout.getFullName() });
-		}
 		for (EntryTO<?> item : layout.getList()) {
 			dataMap.put(item.getNameSufix(), 
 					EntryProcessor.getInstance(item).parse(tokens[item.getIndex()]));
@@ -95,13 +92,9 @@ public class CsvLayoutProcessor implements LayoutProcessor {
 			} 
 		}
 		
+		// tokenize rejects a short or missing line before any property is set.
 		String[] tokens = tokenize(registro);
 
-		// A missing line, or one with fewer tokens than entries, is rejected before any property is
-		// set. Extra trailing columns are ignored.
-		if (tokens == null || tokens.length < layout.getList().size()) {
-			throw new LayoutException(ExceptionKey.LAYOUT_TOO_MANY_ITEMS, new Object[] { layout.getFullName() });
-		}
 		for (EntryTO<?> item : layout.getList()) {
 			Object dado = EntryProcessor.getInstance(item).parse(tokens[item.getIndex()]);
 			if (dado != null) {
@@ -184,11 +177,18 @@ public class CsvLayoutProcessor implements LayoutProcessor {
 		char wrapper = StringUtils.isEmpty(layout.getWrapper()) ? '"' : layout.getWrapper().charAt(0);
 		@SuppressWarnings("resource")
 		CSVReader reader = new CSVReader(registro, separator, wrapper);
+		String[] tokens;
 		try {
-			return reader.readNext();
+			tokens = reader.readNext();
 		} catch (IOException e) {
 			throw new LayoutException(e);
 		}
+		// A missing line, or one with fewer tokens than entries, is rejected. Extra trailing
+		// columns are ignored.
+		if (tokens == null || tokens.length < layout.getList().size()) {
+			throw new LayoutException(ExceptionKey.LAYOUT_TOO_MANY_ITEMS, new Object[] { layout.getFullName() });
+		}
+		return tokens;
 	}
 
 }
