@@ -135,27 +135,27 @@ public class ItemProcessor extends EntryProcessor<ItemTO< ? >> {
 			listener.beforeParse(data, object, entry, plugin, mask);
 		}
 
-		StringBuffer striped = new StringBuffer(data);
+		StringBuffer stripped = new StringBuffer(data);
 		// A "0" filler is not stripped, so text such as "000123" reaches the mask and the type
 		// handler unchanged.
 		if (!"0".equals(entry.getFiller())) {
-			fillHandlers.get(entry.getAlignment()).strip(striped, entry.getFiller());
+			fillHandlers.get(entry.getAlignment()).strip(stripped, entry.getFiller());
 		}
-		String stripedData = striped.toString();		
+		String strippedData = stripped.toString();		
 		
 		// The mask is applied to the stripped text, mirroring the unpadded check in format.
-		Matcher matcher = mask.getPattern().matcher(stripedData);
+		Matcher matcher = mask.getPattern().matcher(strippedData);
 		if (!matcher.matches()) {
 			throw new MalformedInputException(ExceptionKey.ITEM_MASK_DONT_MATCH, 
 					new Object[] {  
 							entry.getNameSufix(),
-							stripedData,
+							strippedData,
 				    		mask.getFullName(),
 				    		mask.getPattern().toString()
             });
 		}
 				
-		object = plugin.parse(stripedData, entry.getFormat(), entry.getFiller());
+		object = plugin.parse(strippedData, entry.getFormat(), entry.getFiller());
 		
 		if (listener != null) {
 			// afterParse receives the original unstripped data together with the parsed value.

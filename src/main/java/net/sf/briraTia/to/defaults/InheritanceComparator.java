@@ -10,15 +10,15 @@ import java.util.Comparator;
  */
 public class InheritanceComparator implements Comparator<Class<? extends Object>> {
 	
-	private int sin;
+	private int sign;
 	
 	public InheritanceComparator(boolean inverse) {
 		// inverse gives -1, placing subclasses before their ancestors.
-		sin = inverse?-1:1;
+		sign = inverse?-1:1;
 	}
 	
 	public InheritanceComparator() {
-	    sin = 1;
+	    sign = 1;
     }
 
 	public int compare(Class<? extends Object> c1, Class<? extends Object> c2) {
@@ -26,7 +26,7 @@ public class InheritanceComparator implements Comparator<Class<? extends Object>
 			return 0;
 		}
 		// E.g. compare(Object.class, String.class) gives -1, or 1 when inverse.
-		return sin * (c1.isAssignableFrom(c2)?-1:1);
+		return sign * (c1.isAssignableFrom(c2)?-1:1);
 	}
 
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.sf.briraTia.util.annotation.ParsableBean;
 
@@ -77,14 +76,12 @@ public class PropertySetter
 		}
 		
 		Map<String, Object> describe = PropertyUtils.describe(bean);
-		Map<String, Object> retrn = new HashMap<String, Object>(describe.size());
+		Map<String, Object> result = new HashMap<String, Object>(describe.size());
 
 		// describe includes "class" from getClass(), which is not a bean field.
 		describe.remove("class");
 		
-		Set<Map.Entry<String, Object>> entrySet = describe.entrySet();
-		
-		for(Map.Entry<String, Object> e : entrySet)
+		for(Map.Entry<String, Object> e : describe.entrySet())
 		{
 			Object value = e.getValue();
 				
@@ -101,7 +98,7 @@ public class PropertySetter
 					modified.add( innerVal == null || ConvertUtils.lookup(innerVal.getClass()) != null ?
 							innerVal : parseObject(innerVal) );
 				
-				retrn.put(e.getKey(), modified);
+				result.put(e.getKey(), modified);
 			}
 			else if(
 				value != null &&
@@ -110,21 +107,20 @@ public class PropertySetter
 				String key = e.getKey();
 				
 				Map<String, Object> innerObject = parseObject(value);
-				Set<Map.Entry<String, Object>> entrySet2 = innerObject.entrySet();
 				
-				for (Map.Entry<String, Object> entry : entrySet2)
+				for (Map.Entry<String, Object> entry : innerObject.entrySet())
 				{
 					// Nested keys are joined with a dot, e.g. "address" and "street" give
 					// "address.street", the path form setNestedProperty accepts.
-					retrn.put(key + "." + entry.getKey(), entry.getValue());
+					result.put(key + "." + entry.getKey(), entry.getValue());
 				}
 			}
 			else
 			{
-				retrn.put(e.getKey(), e.getValue());
+				result.put(e.getKey(), e.getValue());
 			}
 		}
 		
-		return retrn;
+		return result;
 	}
 }
