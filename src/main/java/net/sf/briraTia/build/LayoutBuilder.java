@@ -300,8 +300,7 @@ public class LayoutBuilder implements Builder {
      */
     private EntryTO<?> retrieveList(String nameSpace, Node childNode) throws BuilderException {
         String stopAtFirstFillerBlock = getAttribute(childNode, "stopAtFirstFillerBlock", null);
-        Node namedItem = childNode.getAttributes().getNamedItem("useLayoutClassAttribute");
-        String useLayoutClassAttribute = namedItem == null ? null : namedItem.getNodeValue();
+        String useLayoutClassAttribute = getAttribute(childNode, "useLayoutClassAttribute", null);
         ListTO list = new ListTO();
         list.setNamePrefix(nameSpace);
         // The name, index, size, filler, layoutAssociation and type attributes are required here.
@@ -433,7 +432,7 @@ public class LayoutBuilder implements Builder {
         try {
             Class<TypeHandler<Object>> pluginClass = LayoutCatalog.getInstance().getAliases().getClassFor(className);
             // Each item that names a handler gets its own new instance.
-            return (TypeHandler<Object>) pluginClass.newInstance();
+            return pluginClass.newInstance();
         } catch (ClassNotFoundException e) {
             throw new BuilderException(ExceptionKey.PLUGIN_CLASS_NOT_FOUND, new Object[]{className,
                     to.getNameSufix()});
@@ -478,7 +477,7 @@ public class LayoutBuilder implements Builder {
      *            the name of the attribute.
      * @return the attribute value or default value. <code>null</code> if the
      *         attribute isn't specified and there is no default value.
-     * @see DefaultValues#defaultFor(Class, String)
+     * @see net.sf.briraTia.to.defaults.DefaultProvider#defaultFor(Class, String)
      */
     private String getAttribute(Node node, Class<? extends Object> type, String attribute) {
         // An attribute given on the node wins. Otherwise the default registered for the type and
@@ -515,7 +514,7 @@ public class LayoutBuilder implements Builder {
      *            type of the entry to improve description if needed.
      * @return first value of the first child with given name or the default
      *         value; <code>null</code> if the node has no children.
-     * @see DefaultValues
+     * @see net.sf.briraTia.to.defaults.DefaultProvider
      */
     private String getChildrenValue(Node node, String itemName, Class<? extends Object> type) {
         NodeList nodes = node.getChildNodes();

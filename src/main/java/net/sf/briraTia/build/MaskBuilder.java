@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
  * This class is responsible to build mask instances.The instances are retrieved
  * from the build entry <code>node</code>. They are completely configured
  * <code>nodes</code> and then they are
- * <code>added<code> to the supplied <code>MaskCatlog</code>.
+ * <code>added</code> to the supplied <code>MaskCatalog</code>.
  *
  */
 public class MaskBuilder implements Builder {

@@ -166,7 +166,7 @@ public class ItemProcessor extends EntryProcessor<ItemTO< ? >> {
 	}	
 	
 	private String getNullValueString(ItemTO entry) {
-		return entry.getNullValue() == null ? new String() : entry.getNullValue();
+		return entry.getNullValue() == null ? "" : entry.getNullValue();
 	}
 
 }

@@ -52,7 +52,6 @@ public class ListProcessor extends EntryProcessor<ListTO< ? >> {
 
 	@Override
 	public Object parse(String data) throws MalformedInputException {
-		Object returned = null;
 		Collection list;
 		try {
 			list = (Collection) entry.getType().newInstance();		
@@ -87,9 +86,7 @@ public class ListProcessor extends EntryProcessor<ListTO< ? >> {
 		} catch (LayoutException e) {
 			throw new MalformedInputException(e);
 		} 
-		returned = list;
-		
-		return returned;
+		return list;
 	}
 
 	private boolean hasOnlyFillers(String block) {
