@@ -50,21 +50,28 @@ public class ClassicLayoutProcessor implements LayoutProcessor {
 		// All entries read from the same Reader one after another, so each read starts where the
 		// previous entry stopped. The TreeMap keeps keys sorted by name, not by position.
 		for (EntryTO<?> item : layout.getList()) {
-			char dados[] = new char[item.getSize()];
-			int read = 0;
-			try {
-				// read may return fewer characters than asked, so it is repeated until the entry is
-				// full or the data ends; a short record keeps only the characters it has.
-				int count;
-				while (read < dados.length && (count = registro.read(dados, read, dados.length - read)) != -1) {
-					read += count;
-				}
-			} catch (IOException e) {
-				throw new LayoutException(ExceptionKey.LAYOUT_READ_DATA, new Object[] { item.getNameSufix() }, e);
-			}
-			dataMap.put(item.getNameSufix(), EntryProcessor.getInstance(item).parse(new String(dados, 0, read)));
+			dataMap.put(item.getNameSufix(), EntryProcessor.getInstance(item).parse(read(registro, item)));
 		}
 		return dataMap;
+	}
+
+	/**
+	 * Reads the next <code>item.getSize()</code> characters of <code>registro</code>. read may
+	 * return fewer characters than asked, so it is repeated until the entry is full or the data
+	 * ends; a short record keeps only the characters it has.
+	 */
+	private String read(Reader registro, EntryTO<?> item) throws LayoutException {
+		char dados[] = new char[item.getSize()];
+		int read = 0;
+		try {
+			int count;
+			while (read < dados.length && (count = registro.read(dados, read, dados.length - read)) != -1) {
+				read += count;
+			}
+		} catch (IOException e) {
+			throw new LayoutException(ExceptionKey.LAYOUT_READ_DATA, new Object[] { item.getNameSufix() }, e);
+		}
+		return new String(dados, 0, read);
 	}
 
 	/* (non-Javadoc)
@@ -92,19 +99,7 @@ public class ClassicLayoutProcessor implements LayoutProcessor {
 		}
 		
 		for (EntryTO<?> item : layout.getList()) {
-			char dados[] = new char[item.getSize()];
-			int read = 0;
-			try {
-				// read may return fewer characters than asked, so it is repeated until the entry is
-				// full or the data ends; a short record keeps only the characters it has.
-				int count;
-				while (read < dados.length && (count = registro.read(dados, read, dados.length - read)) != -1) {
-					read += count;
-				}
-			} catch (IOException e) {
-				throw new LayoutException(ExceptionKey.LAYOUT_READ_DATA, new Object[] { item.getNameSufix() }, e);
-			}
-			Object dado = EntryProcessor.getInstance(item).parse(new String(dados, 0, read));
+			Object dado = EntryProcessor.getInstance(item).parse(read(registro, item));
 			// A null parse result leaves the property as it already was.
 			if (dado != null) {
 				try {
