@@ -48,13 +48,9 @@ public class CsvLayoutProcessor implements LayoutProcessor {
 
 	private String createLine(String[] entries) {
 		StringWriter stringWriter = new StringWriter();
-		// The separator defaults to ';' and the wrapper to '"'. Only the first character of each
-		// setting is used, so "|;" gives '|'.
-		char separator = StringUtils.isEmpty(layout.getSeparator()) ? ';' : layout.getSeparator().charAt(0);
-		char wrapper = StringUtils.isEmpty(layout.getWrapper()) ? '"' : layout.getWrapper().charAt(0);
 		// The writer only wraps a StringWriter, so leaving it unclosed holds no external resource.
 		@SuppressWarnings("resource")
-		CSVWriter csvw = new CSVWriter(stringWriter, separator, wrapper);
+		CSVWriter csvw = new CSVWriter(stringWriter, separator(), wrapper());
 		csvw.writeNext(entries);
 		// chomp drops the line terminator that CSVWriter appends, so the result is a single line
 		// without an end-of-line.
@@ -171,12 +167,25 @@ public class CsvLayoutProcessor implements LayoutProcessor {
 		}
 	}
 
+	/**
+	 * Returns the layout's separator, ';' by default. Only the first character of the setting is
+	 * used, so "|;" gives '|'. createLine and tokenize share it, so a formatted line can be parsed
+	 * back.
+	 */
+	private char separator() {
+		return StringUtils.isEmpty(layout.getSeparator()) ? ';' : layout.getSeparator().charAt(0);
+	}
+
+	/**
+	 * Returns the first character of the layout's wrapper, '"' by default.
+	 */
+	private char wrapper() {
+		return StringUtils.isEmpty(layout.getWrapper()) ? '"' : layout.getWrapper().charAt(0);
+	}
+
 	private String[] tokenize(Reader registro) throws LayoutException {
-		// Uses the same separator and wrapper defaults as createLine, so a formatted line can be parsed back.
-		char separator = StringUtils.isEmpty(layout.getSeparator()) ? ';' : layout.getSeparator().charAt(0);
-		char wrapper = StringUtils.isEmpty(layout.getWrapper()) ? '"' : layout.getWrapper().charAt(0);
 		@SuppressWarnings("resource")
-		CSVReader reader = new CSVReader(registro, separator, wrapper);
+		CSVReader reader = new CSVReader(registro, separator(), wrapper());
 		String[] tokens;
 		try {
 			tokens = reader.readNext();
