@@ -55,11 +55,12 @@ public class ListProcessor extends EntryProcessor<ListTO< ? >> {
 		Collection list;
 		try {
 			list = (Collection) entry.getType().newInstance();		
+			int blockSize = entry.getLayoutAssociation().getSize();
 			// The data is cut into blocks the size of the associated layout. For example, entry
 			// size 30 with block size 10 gives blocks at 0, 10 and 20. Data cut short by the end of
 			// a record gives a shorter last block, and no block past its end.
-			for (int i = 0; i < entry.getSize() && i < data.length(); i += entry.getLayoutAssociation().getSize()) {
-				String block = data.substring(i, Math.min(i + entry.getLayoutAssociation().getSize(), data.length()));
+			for (int i = 0; i < entry.getSize() && i < data.length(); i += blockSize) {
+				String block = data.substring(i, Math.min(i + blockSize, data.length()));
 				// A block made only of filler counts as empty: it is skipped, or parsing stops if
 				// stopAtFirstFillerBlock is set.
 				if (hasOnlyFillers(block)) { 
